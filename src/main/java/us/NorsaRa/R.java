@@ -6,8 +6,8 @@ public final class R {
     }
 
     public static final class anim {
-        public static int bottom_anim = 2130771980;
-        public static int top_anim = 2130772019;
+        public static int bottom_anim = 2131361804;
+        public static int top_anim = 2131361843;
 
         private anim() {
         }
