@@ -65,6 +65,7 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
     String QuestionFor, Title, Minutes;
     MaterialTextView TxtTimer;
     Toolbar toolbar;
+    CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +142,7 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
         long millis = Integer.parseInt(Minutes);
         millis = millis * 60;
         millis = millis * 1000;
-        new CounterClass(millis, 1000).start();
+        timer = new CounterClass(millis, 1000).start();
 
     }
 
@@ -403,6 +404,15 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
     @Override
     public void onBackPressed() {
         Back();
+    }
+
+    /**
+     * A closed paper stops its countdown, so it is not submitted again when the time runs out.
+     */
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**
