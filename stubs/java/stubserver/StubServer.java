@@ -128,19 +128,15 @@ public class StubServer {
         String word;
         if (pupil == null) {
             word = "Unknown user";
-        } else if (body.get("status").getAsBoolean()) {
-            if (!pupil.get("IsActive").getAsBoolean()) {
-                word = "Locked";
-            } else if (devices.containsKey(id(pupil)) && !devices.get(id(pupil)).equals(device)) {
-                word = "Logged in on another device";
-            } else {
-                devices.put(id(pupil), device);
-                word = "Success";
-            }
         } else if (devices.containsKey(id(pupil)) && !devices.get(id(pupil)).equals(device)) {
             word = "Logged in on another device";
-        } else {
+        } else if (!body.get("status").getAsBoolean()) {
             devices.remove(id(pupil));
+            word = "Success";
+        } else if (!pupil.get("IsActive").getAsBoolean()) {
+            word = "Locked";
+        } else {
+            devices.put(id(pupil), device);
             word = "Success";
         }
         JsonObject response = new JsonObject();
