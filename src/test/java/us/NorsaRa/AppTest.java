@@ -87,7 +87,10 @@ public abstract class AppTest {
     protected static Home signIn(String user) throws InterruptedException {
         Intent next = waitForStarted(typeLogin(user, user + "123"));
         assertEquals(Home.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(Home.class, next).setup().get();
+        Home home = Robolectric.buildActivity(Home.class, next).setup().get();
+        // Home asks GetExamFor at once; its progress dialog hides when the answer is in.
+        waitUntil(() -> !latestDialog().isShowing());
+        return home;
     }
 
     protected static void click(Activity activity, int id) {

@@ -3,6 +3,7 @@ package us.NorsaRa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -33,13 +34,12 @@ public class HomeTest extends AppTest {
         Home home = signIn("asha");
         assertEquals("Student Name : asha", text(home, R.id.Name));
         assertEquals("Category Name : Junior", text(home, R.id.Category));
-        waitUntil(() -> visible(home, R.id.Btn_Practice) && visible(home, R.id.btn_test) && visible(home, R.id.Btn_Rank));
+        assertTrue(visible(home, R.id.Btn_Practice) && visible(home, R.id.btn_test) && visible(home, R.id.Btn_Rank));
     }
 
     @Test
     public void practiceAndTestOpenTheirPaperWithTheExamTime() throws Exception {
         Home home = signIn("asha");
-        waitUntil(() -> visible(home, R.id.Btn_Practice) && visible(home, R.id.btn_test));
         assertOpens(home, R.id.Btn_Practice, "P", "Practice Paper");
         assertOpens(home, R.id.btn_test, "T", "Test Paper");
     }
@@ -47,7 +47,6 @@ public class HomeTest extends AppTest {
     @Test
     public void aPupilWithoutRightsSeesNoButtonAndIsRefused() throws Exception {
         Home home = signIn("dev");
-        waitUntil(() -> !((cn.pedant.SweetAlert.SweetAlertDialog) latestDialog()).isShowing());
         assertFalse(visible(home, R.id.Btn_Practice) || visible(home, R.id.btn_test) || visible(home, R.id.Btn_Rank));
         click(home, R.id.Btn_Practice);
         assertEquals("You are not allowed for Practice .", waitForAlert());
@@ -74,7 +73,6 @@ public class HomeTest extends AppTest {
     @Test
     public void rankShowsThePlaceComputedByTheServer() throws Exception {
         Home home = signIn("meera");
-        waitUntil(() -> visible(home, R.id.Btn_Rank));
         click(home, R.id.Btn_Rank);
         waitUntil(() -> latestDialog() instanceof AlertDialog);
         AlertDialog popup = (AlertDialog) latestDialog();

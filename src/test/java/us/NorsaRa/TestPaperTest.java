@@ -72,9 +72,9 @@ public class TestPaperTest extends AppTest {
     public void eachQuestionLevelShowsThatManyColumns() throws Exception {
         TestPaper paper = open(R.id.btn_test);
         for (int row = 1; row <= 4; row++) {
+            if (row > 1) click(paper, R.id.Btn_Next);
             waitForQuestion(paper, row);
             assertEquals(row + 1, visibleColumns(paper));
-            click(paper, R.id.Btn_Next);
         }
         assertEquals("+4", text(paper, R.id.col5));
         assertEquals(View.INVISIBLE, paper.findViewById(R.id.Btn_Next).getVisibility());
@@ -127,7 +127,6 @@ public class TestPaperTest extends AppTest {
     /** Opens the paper from Home's button as the app does, and waits for its first question. */
     private TestPaper open(int button) throws Exception {
         Home home = signIn("asha");
-        waitUntil(() -> home.findViewById(button).getVisibility() == View.VISIBLE);
         click(home, button);
         Intent intent = waitForStarted(home);
         controller = Robolectric.buildActivity(TestPaper.class, intent).setup();
