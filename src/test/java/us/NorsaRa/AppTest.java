@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -77,8 +79,8 @@ public abstract class AppTest {
 
     protected static Login typeLogin(String user, String password) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((android.widget.EditText) login.findViewById(R.id.EDT_Username)).setText(user);
-        ((android.widget.EditText) login.findViewById(R.id.EDT_Pass)).setText(password);
+        ((EditText) login.findViewById(R.id.EDT_Username)).setText(user);
+        ((EditText) login.findViewById(R.id.EDT_Pass)).setText(password);
         login.findViewById(R.id.Btn_Login).performClick();
         return login;
     }
@@ -97,6 +99,14 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     protected static Dialog latestDialog() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -64,7 +63,7 @@ public class HomeTest extends AppTest {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         waitUntil(() -> latestDialog() instanceof AlertDialog);
         AlertDialog alert = (AlertDialog) latestDialog();
-        assertEquals("User Block Alert", ((TextView) alert.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("User Block Alert", text(alert, androidx.appcompat.R.id.alertTitle));
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Login.class.getName(), waitForStarted(home).getComponent().getClassName());
         assertFalse(session.isLogin());
@@ -76,9 +75,9 @@ public class HomeTest extends AppTest {
         click(home, R.id.Btn_Rank);
         waitUntil(() -> latestDialog() instanceof AlertDialog);
         AlertDialog popup = (AlertDialog) latestDialog();
-        assertEquals("2", ((TextView) popup.findViewById(R.id.Rank)).getText().toString());
-        assertEquals("60.00%", ((TextView) popup.findViewById(R.id.Percentage)).getText().toString());
-        assertEquals("Good", ((TextView) popup.findViewById(R.id.Comment)).getText().toString());
+        assertEquals("2", text(popup, R.id.Rank));
+        assertEquals("60.00%", text(popup, R.id.Percentage));
+        assertEquals("Good", text(popup, R.id.Comment));
     }
 
     @Test
@@ -115,9 +114,5 @@ public class HomeTest extends AppTest {
 
     private static boolean visible(Home home, int id) {
         return home.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Home home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 }

@@ -14,7 +14,6 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -142,7 +141,7 @@ public class TestPaperTest extends AppTest {
         waitUntil(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         AlertDialog prompt = (AlertDialog) latestDialog();
         assertEquals("Do you want to submit paper ?",
-                ((TextView) prompt.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+                text(prompt, androidx.appcompat.R.id.alertTitle));
         prompt.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prompt.isShowing());
@@ -172,13 +171,5 @@ public class TestPaperTest extends AppTest {
             if (paper.findViewById(column).getVisibility() == View.VISIBLE) shown++;
         }
         return shown;
-    }
-
-    private static String text(TestPaper paper, int id) {
-        return ((TextView) paper.findViewById(id)).getText().toString();
-    }
-
-    private static String text(AlertDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }
