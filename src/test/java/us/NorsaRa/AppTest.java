@@ -1,6 +1,7 @@
 package us.NorsaRa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +112,20 @@ public abstract class AppTest {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether a screen's "Please Wait.." progress dialog still blocks it. */
+    protected static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof SweetAlertDialog
+                && ((SweetAlertDialog) dialog).getAlerType() == SweetAlertDialog.PROGRESS_TYPE && dialog.isShowing());
+    }
+
+    /** Stops the server, then waits for the alert a failed request shows, with no progress left up. */
+    protected void assertAFailedRequestFreesTheScreen(Runnable request) throws InterruptedException {
+        server.stop();
+        ShadowDialog.reset();
+        request.run();
+        assertEquals("Your internet connection is very slow. Please try again later.", waitForAlert());
+        assertFalse(progressShowing());
     }
 }

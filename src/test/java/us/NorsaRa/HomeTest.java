@@ -41,6 +41,7 @@ public class HomeTest extends AppTest {
         Home home = signIn("asha");
         assertOpens(home, R.id.Btn_Practice, "P", "Practice Paper");
         assertOpens(home, R.id.btn_test, "T", "Test Paper");
+        assertAFailedRequestFreesTheScreen(() -> click(home, R.id.Btn_Practice));
     }
 
     @Test
@@ -66,6 +67,7 @@ public class HomeTest extends AppTest {
         assertEquals("User Block Alert", text(alert, androidx.appcompat.R.id.alertTitle));
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Login.class.getName(), waitForStarted(home).getComponent().getClassName());
+        assertTrue(home.isFinishing());
         assertFalse(session.isLogin());
     }
 
@@ -86,6 +88,8 @@ public class HomeTest extends AppTest {
         MaterialToolbar toolbar = home.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.Sign_out, 0);
         assertEquals(Login.class.getName(), waitForStarted(home).getComponent().getClassName());
+        // Home closes, so back from Login can't reach it with the session cleared.
+        assertTrue(home.isFinishing());
         assertFalse(new AppSession(app()).isLogin());
         ShadowDialog.reset();
         signIn("asha");

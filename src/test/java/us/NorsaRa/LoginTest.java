@@ -49,6 +49,7 @@ public class LoginTest extends AppTest {
         assertEquals("You have logged in another device,Please logout other device and try again.",
                 alertAfterLogin("tara", "tara123"));
         assertNull(new AppSession(app()).getUser());
+        assertAFailedRequestFreesTheScreen(() -> typeLogin("asha", "asha123"));
     }
 
     @Test

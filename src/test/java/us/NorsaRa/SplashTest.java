@@ -2,6 +2,7 @@ package us.NorsaRa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,6 +24,8 @@ public class SplashTest extends AppTest {
         // Showing the screen plays the 1.5 s animations; the next screen waits for 4 s.
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // The splash closes as the next screen opens, so back from there leaves the app.
+        assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 

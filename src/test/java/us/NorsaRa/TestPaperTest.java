@@ -65,6 +65,7 @@ public class TestPaperTest extends AppTest {
         click(paper, R.id.Btn_Prev);
         waitForQuestion(paper, 1);
         assertEquals(1, chosen(paper));
+        assertAFailedRequestFreesTheScreen(() -> click(paper, R.id.Btn_OP1));
     }
 
     @Test
@@ -101,6 +102,7 @@ public class TestPaperTest extends AppTest {
         answerPrompt(DialogInterface.BUTTON_POSITIVE);
 
         AlertDialog result = waitForResult();
+        assertFalse(progressShowing());
         assertEquals("1/4 1 1 2", text(result, R.id.qz_final_score_msg) + " " + text(result, R.id.txtRight) + " "
                 + text(result, R.id.txtWrong) + " " + text(result, R.id.txtSkip));
         assertTrue(text(result, R.id.time).matches("You have completed in \\d\\d:\\d\\d:\\d\\d"));

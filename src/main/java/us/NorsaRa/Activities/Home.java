@@ -66,9 +66,9 @@ public class Home extends AppCompatActivity implements ApiResponse {
         context = this;
         appSession = new AppSession(context);
         // Progress dialog for GetExamFor calls. It cannot be cancelled, so it stays up until
-        // onResponse or the catch in UserAuthentication hides it.
+        // onResponse, onError or the catch in UserAuthentication hides it.
         pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
         pDialog.setTitleText("Please Wait..");
         pDialog.setCancelable(false);
         requestQueue = Volley.newRequestQueue(context);
@@ -222,6 +222,7 @@ public class Home extends AppCompatActivity implements ApiResponse {
                     if (json.getJSONObject(0).getString("response").equals("Success")) {
                         appSession.logout();
                         startActivity(new Intent(context, Login.class));
+                        finish();
                         Toast.makeText(context, "You have logout Successfully.", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent homeScreenIntent = new Intent(Intent.ACTION_MAIN);
@@ -315,6 +316,7 @@ public class Home extends AppCompatActivity implements ApiResponse {
     @Override
     public void onError(VolleyError error, String tag) {
         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setContentText("Your internet connection is very slow. Please try again later.").show();
+        pDialog.hide();
     }
 
     /**
@@ -327,6 +329,7 @@ public class Home extends AppCompatActivity implements ApiResponse {
                 .setPositiveButton("Ok", (dialog, which) -> {
                     appSession.logout();
                     startActivity(new Intent(context, Login.class));
+                    finish();
                 })
                 .create()
                 .show();

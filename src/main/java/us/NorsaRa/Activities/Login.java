@@ -58,7 +58,7 @@ public class Login extends AppCompatActivity implements ApiResponse {
         context = this;
         appSession = new AppSession(context);
         pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimaryDark);
+        pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimaryDark));
         pDialog.setTitleText("Authentication");
         pDialog.setCancelable(false);
         Edt1 = findViewById(R.id.EDT_Username);
@@ -264,11 +264,13 @@ public class Login extends AppCompatActivity implements ApiResponse {
             pDialog.hide();
         } catch (Exception e) {
             new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setContentText("Your internet connection is very slow. Please try again later.").show();
+            pDialog.hide();
         }
     }
 
     @Override
     public void onError(VolleyError error, String tag) {
         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setContentText("Your internet connection is very slow. Please try again later.").show();
+        pDialog.hide();
     }
 }

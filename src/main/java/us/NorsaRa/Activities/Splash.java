@@ -22,6 +22,7 @@ public class Splash extends AppCompatActivity {
     ImageView logo;
     TextView H1,H2,H3,H4,H5,H6,H7,H8,H9,H10,H11,H12;
     AppSession appSession;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,15 +64,25 @@ public class Splash extends AppCompatActivity {
         logo.setAnimation(bottom_anim);
 
 
-        // After 4000 ms (4 s) a stored login goes straight to Home, otherwise to Login. No server
-        // check happens here.
-        new Handler().postDelayed(() -> {
+        // After 4000 ms (4 s) a stored login goes straight to Home, otherwise to Login, and the
+        // splash closes. No server check happens here.
+        handler.postDelayed(() -> {
             if (appSession.isLogin()){
                 goToMainActivity();
             }else {
                 startActivity(new Intent(this,Login.class));
             }
+            finish();
         },4000);
+    }
+
+    /**
+     * A splash closed before the 4 s are up opens nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     public void goToMainActivity() {
         Intent i = new Intent(this, Home.class);

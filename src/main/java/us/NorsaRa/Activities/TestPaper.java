@@ -80,7 +80,7 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
         Minutes = intent.getStringExtra("Time");
 
         pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimaryDark);
+        pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimaryDark));
         pDialog.setTitleText("Please Wait..");
         pDialog.setCancelable(false);
         requestQueue = Volley.newRequestQueue(this.context);
@@ -371,7 +371,11 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
                         builder.setPositiveButton("OK", (dialog, which) -> finish());
                         AlertDialog dialog = builder.create();
                         dialog.show();
+                    } else {
+                        new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)
+                                .setContentText("Please connect your device with internet. try again later ").show();
                     }
+                    pDialog.hide();
                     break;
             }
         } catch (Exception ex) {
@@ -388,6 +392,7 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
         // Shown for every request failure, whichever tag it came from.
         new SweetAlertDialog(this.context, SweetAlertDialog.ERROR_TYPE)
                 .setContentText("Your internet connection is very slow. Please try again later.").show();
+        pDialog.hide();
     }
 
     /**
