@@ -79,7 +79,7 @@ public class Home extends AppCompatActivity implements ApiResponse {
         txtName = findViewById(R.id.Name);
 
 
-        if (Utilities.isOnline(context)) {
+        if (Utilities.isOffline(context)) {
             new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setContentText("Please connect your device with internet. try again later ")
                     .show();
@@ -90,7 +90,7 @@ public class Home extends AppCompatActivity implements ApiResponse {
         }
 
         Btn_Test.setOnClickListener(v -> {
-            if (Utilities.isOnline(context)) {
+            if (Utilities.isOffline(context)) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setContentText("Please connect your device with internet. try again later ")
                         .show();
@@ -100,7 +100,7 @@ public class Home extends AppCompatActivity implements ApiResponse {
         });
 
         Btn_Practice.setOnClickListener(v -> {
-            if (Utilities.isOnline(context)) {
+            if (Utilities.isOffline(context)) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setContentText("Please connect your device with internet. try again later ")
                         .show();
@@ -112,7 +112,7 @@ public class Home extends AppCompatActivity implements ApiResponse {
         toolbar.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.Sign_out) {
                 try {
-                    if (Utilities.isOnline(context)) {
+                    if (Utilities.isOffline(context)) {
                         new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                 .setContentText("Please connect your device with internet. try again later ")
                                 .show();
@@ -132,7 +132,7 @@ public class Home extends AppCompatActivity implements ApiResponse {
         BtnRank = findViewById(R.id.Btn_Rank);
         BtnRank.setOnClickListener(V->{
             try {
-                if (Utilities.isOnline(context)) {
+                if (Utilities.isOffline(context)) {
                     new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setContentText("Please connect your device with internet. try again later ")
                             .show();

@@ -73,7 +73,7 @@ public class Login extends AppCompatActivity implements ApiResponse {
         requestQueue = Volley.newRequestQueue(this);
 
         BtnLogin.setOnClickListener(v -> {
-            if (Utilities.isOnline(context)) {
+            if (Utilities.isOffline(context)) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setContentText("Please connect your device with internet. try again later ").show();
             } else {
                 loginValid();
@@ -102,7 +102,7 @@ public class Login extends AppCompatActivity implements ApiResponse {
             } else if (!validatePassword()) {
                 requestFocus(TILPassword);
             } else {
-                if (Utilities.isOnline(context)) {
+                if (Utilities.isOffline(context)) {
                     new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setContentText("Please connect your device with internet. try again later ").show();
                 } else {
                     String Username = Objects.requireNonNull(Edt1.getText()).toString();
@@ -216,7 +216,7 @@ public class Login extends AppCompatActivity implements ApiResponse {
                                     .show();
                         } else {
 
-                            if (Utilities.isOnline(context)) {
+                            if (Utilities.isOffline(context)) {
                                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                         .setContentText("Please connect your device with internet. try again later ")
                                         .show();

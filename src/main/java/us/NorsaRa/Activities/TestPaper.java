@@ -152,7 +152,7 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
      */
     public void GetQuestion(int QuesId) {
         try {
-            if (Utilities.isOnline(this.context)) {
+            if (Utilities.isOffline(this.context)) {
                 new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)
                         .setContentText("Please connect your device with internet. Try again later").show();
             } else {
@@ -185,7 +185,7 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
      */
     public void SubmitQuestion() {
         try {
-            if (Utilities.isOnline(this.context)) {
+            if (Utilities.isOffline(this.context)) {
                 new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE)
                         .setContentText("Please connect your device with internet. Try again later").show();
             } else {

@@ -20,10 +20,10 @@ public class Utilities {
     public static final String BaseUrl = "http://localhost:8093/api/";
 
     /**
-     * Answers true when the device has NO connected network: every caller warns "Please connect
-     * your device with internet" on true and goes on with its request on false.
+     * Answers true when the device has no connected network: every caller then warns "Please
+     * connect your device with internet" and sends nothing.
      */
-    public static boolean isOnline(Context context) {
+    public static boolean isOffline(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info == null || !info.isConnected();
