@@ -43,7 +43,7 @@ import us.NorsaRa.R;
  * call answers "Success".
  */
 public class Login extends AppCompatActivity implements ApiResponse {
-    TextInputEditText Edt1, Edt2;
+    TextInputEditText EdtUsername, EdtPassword;
     TextInputLayout TILUsername, TILPassword;
     MaterialButton BtnLogin;
     SweetAlertDialog pDialog;
@@ -61,15 +61,15 @@ public class Login extends AppCompatActivity implements ApiResponse {
         pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimaryDark));
         pDialog.setTitleText("Authentication");
         pDialog.setCancelable(false);
-        Edt1 = findViewById(R.id.EDT_Username);
-        Edt2 = findViewById(R.id.EDT_Pass);
+        EdtUsername = findViewById(R.id.EDT_Username);
+        EdtPassword = findViewById(R.id.EDT_Pass);
         TILUsername = findViewById(R.id.TIL_UserName);
         TILPassword = findViewById(R.id.TIL_Password);
         BtnLogin = findViewById(R.id.Btn_Login);
         // Each field revalidates after every edit, so its error shows and clears as the user
         // types.
-        Edt1.addTextChangedListener(new MyTextWatcher(Edt1));
-        Edt2.addTextChangedListener(new MyTextWatcher(Edt2));
+        EdtUsername.addTextChangedListener(new MyTextWatcher(EdtUsername));
+        EdtPassword.addTextChangedListener(new MyTextWatcher(EdtPassword));
         requestQueue = Volley.newRequestQueue(this);
 
         BtnLogin.setOnClickListener(v -> {
@@ -105,10 +105,10 @@ public class Login extends AppCompatActivity implements ApiResponse {
                 if (Utilities.isOffline(context)) {
                     new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setContentText("Please connect your device with internet. try again later ").show();
                 } else {
-                    String Username = Objects.requireNonNull(Edt1.getText()).toString();
+                    String Username = Objects.requireNonNull(EdtUsername.getText()).toString();
                     // The typed password is passed through Utilities.getHash256 and only the
                     // result goes into the request.
-                    String Password = Utilities.getHash256(Objects.requireNonNull(Edt2.getText()).toString());
+                    String Password = Utilities.getHash256(Objects.requireNonNull(EdtPassword.getText()).toString());
                     pDialog.show();
                     String _Url = Utilities.BaseUrl + "AppUserLogin";
                     JSONObject jsonObject = new JSONObject();
@@ -129,7 +129,7 @@ public class Login extends AppCompatActivity implements ApiResponse {
      * Whitespace-only input counts as empty. Any other input clears the error and returns true.
      */
     private boolean validateUserName() {
-        if (Objects.requireNonNull(Edt1.getText()).toString().trim().isEmpty()) {
+        if (Objects.requireNonNull(EdtUsername.getText()).toString().trim().isEmpty()) {
             TILUsername.setError("Username Required");
             return false;
         } else {
@@ -139,7 +139,7 @@ public class Login extends AppCompatActivity implements ApiResponse {
     }
 
     private boolean validatePassword() {
-        if (Objects.requireNonNull(Edt2.getText()).toString().trim().isEmpty()) {
+        if (Objects.requireNonNull(EdtPassword.getText()).toString().trim().isEmpty()) {
             TILPassword.setError("Password Required");
             return false;
         } else {
