@@ -49,7 +49,7 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
      * with the chosen letter.
      */
     int QuesID = 0;
-    MaterialTextView T1, T2, T3, T4, T5, T6;
+    MaterialTextView TxtQuesNo, TxtCol1, TxtCol2, TxtCol3, TxtCol4, TxtCol5;
     MaterialButton OP1, OP2, OP3, OP4, Submit;
     ImageButton Next, Prev;
     /**
@@ -85,12 +85,12 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
         pDialog.setCancelable(false);
         requestQueue = Volley.newRequestQueue(this.context);
 
-        T1 = findViewById(R.id.QuesNo);
-        T2 = findViewById(R.id.col1);
-        T3 = findViewById(R.id.col2);
-        T4 = findViewById(R.id.col3);
-        T5 = findViewById(R.id.col4);
-        T6 = findViewById(R.id.col5);
+        TxtQuesNo = findViewById(R.id.QuesNo);
+        TxtCol1 = findViewById(R.id.col1);
+        TxtCol2 = findViewById(R.id.col2);
+        TxtCol3 = findViewById(R.id.col3);
+        TxtCol4 = findViewById(R.id.col4);
+        TxtCol5 = findViewById(R.id.col5);
         OP1 = findViewById(R.id.Btn_OP1);
         OP2 = findViewById(R.id.Btn_OP2);
         OP3 = findViewById(R.id.Btn_OP3);
@@ -232,53 +232,53 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
                         // screen unchanged. An empty array throws and ends in the catch dialog.
                         if (QModal[0].getQuestionId() != null) {
                             QuesID = QModal[0].getQuestionId();
-                            T1.setText(String.format("Question No-%s", QModal[0].getRowNumber().toString()));
+                            TxtQuesNo.setText(String.format("Question No-%s", QModal[0].getRowNumber().toString()));
                             // Levels 2 to 5 show that many columns and hide the rest. Any other
                             // level leaves the column texts and visibility as they were.
                             if (QModal[0].getQuestionLevel() == 2) {
-                                T2.setText(QModal[0].getQCol1());
-                                T3.setText(QModal[0].getQCol2());
+                                TxtCol1.setText(QModal[0].getQCol1());
+                                TxtCol2.setText(QModal[0].getQCol2());
 
-                                T2.setVisibility(View.VISIBLE);
-                                T3.setVisibility(View.VISIBLE);
-                                T4.setVisibility(View.GONE);
-                                T5.setVisibility(View.GONE);
-                                T6.setVisibility(View.GONE);
+                                TxtCol1.setVisibility(View.VISIBLE);
+                                TxtCol2.setVisibility(View.VISIBLE);
+                                TxtCol3.setVisibility(View.GONE);
+                                TxtCol4.setVisibility(View.GONE);
+                                TxtCol5.setVisibility(View.GONE);
                             } else if (QModal[0].getQuestionLevel() == 3) {
-                                T2.setText(QModal[0].getQCol1());
-                                T3.setText(QModal[0].getQCol2());
-                                T4.setText(QModal[0].getQCol3());
+                                TxtCol1.setText(QModal[0].getQCol1());
+                                TxtCol2.setText(QModal[0].getQCol2());
+                                TxtCol3.setText(QModal[0].getQCol3());
 
-                                T2.setVisibility(View.VISIBLE);
-                                T3.setVisibility(View.VISIBLE);
-                                T4.setVisibility(View.VISIBLE);
-                                T5.setVisibility(View.GONE);
-                                T6.setVisibility(View.GONE);
+                                TxtCol1.setVisibility(View.VISIBLE);
+                                TxtCol2.setVisibility(View.VISIBLE);
+                                TxtCol3.setVisibility(View.VISIBLE);
+                                TxtCol4.setVisibility(View.GONE);
+                                TxtCol5.setVisibility(View.GONE);
                             } else if (QModal[0].getQuestionLevel() == 4) {
-                                T2.setText(QModal[0].getQCol1());
-                                T3.setText(QModal[0].getQCol2());
-                                T4.setText(QModal[0].getQCol3());
-                                T5.setText(QModal[0].getQCol4());
+                                TxtCol1.setText(QModal[0].getQCol1());
+                                TxtCol2.setText(QModal[0].getQCol2());
+                                TxtCol3.setText(QModal[0].getQCol3());
+                                TxtCol4.setText(QModal[0].getQCol4());
 
 
-                                T2.setVisibility(View.VISIBLE);
-                                T3.setVisibility(View.VISIBLE);
-                                T4.setVisibility(View.VISIBLE);
-                                T5.setVisibility(View.VISIBLE);
-                                T6.setVisibility(View.GONE);
+                                TxtCol1.setVisibility(View.VISIBLE);
+                                TxtCol2.setVisibility(View.VISIBLE);
+                                TxtCol3.setVisibility(View.VISIBLE);
+                                TxtCol4.setVisibility(View.VISIBLE);
+                                TxtCol5.setVisibility(View.GONE);
                             } else if (QModal[0].getQuestionLevel() == 5) {
-                                T2.setText(QModal[0].getQCol1());
-                                T3.setText(QModal[0].getQCol2());
-                                T4.setText(QModal[0].getQCol3());
-                                T5.setText(QModal[0].getQCol4());
-                                T6.setText(QModal[0].getQCol5().toString());
+                                TxtCol1.setText(QModal[0].getQCol1());
+                                TxtCol2.setText(QModal[0].getQCol2());
+                                TxtCol3.setText(QModal[0].getQCol3());
+                                TxtCol4.setText(QModal[0].getQCol4());
+                                TxtCol5.setText(QModal[0].getQCol5().toString());
 
 
-                                T2.setVisibility(View.VISIBLE);
-                                T3.setVisibility(View.VISIBLE);
-                                T4.setVisibility(View.VISIBLE);
-                                T5.setVisibility(View.VISIBLE);
-                                T6.setVisibility(View.VISIBLE);
+                                TxtCol1.setVisibility(View.VISIBLE);
+                                TxtCol2.setVisibility(View.VISIBLE);
+                                TxtCol3.setVisibility(View.VISIBLE);
+                                TxtCol4.setVisibility(View.VISIBLE);
+                                TxtCol5.setVisibility(View.VISIBLE);
                             }
                             OP1.setText(QModal[0].getOptionA());
                             OP2.setText(QModal[0].getOptionB());
