@@ -203,8 +203,7 @@ public class Login extends AppCompatActivity implements ApiResponse {
                     String LoginDetail = json.getJSONObject("loginDetail").toString();
                     String Token = json.getString("token");
                     Gson gson = new Gson();
-                    AppLogin loginUser = new AppLogin();
-                    loginUser = gson.fromJson(LoginDetail, new TypeToken<AppLogin>() {
+                    AppLogin loginUser = gson.fromJson(LoginDetail, new TypeToken<AppLogin>() {
                     }.getType());
                     // An inactive account, or one already logged in on another device, stops here
                     // and never reaches UpdateDevice.

@@ -45,10 +45,7 @@ public class AppSession {
         String json = mSharedPreferences.getString("getUser", "");
         Type type = new TypeToken<AppLogin>() {
         }.getType();
-        AppLogin loginDTO = new AppLogin();
-        loginDTO = gson.fromJson(json, type);
-
-        return loginDTO;
+        return gson.fromJson(json, type);
     }
     public void setUser(AppLogin login_Obj) {
         Gson gson = new Gson();
