@@ -199,8 +199,7 @@ public class Home extends AppCompatActivity implements ApiResponse {
         // The first press only shows a toast. The second and every later press open the launcher
         // home screen instead of finishing this activity.
         if (backPressCount == 1) {
-            final Toast toast = Toast.makeText(this, "Click one more time to exist app", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, "Click one more time to exist app", Toast.LENGTH_SHORT).show();
         } else {
             Intent homeScreenIntent = new Intent(Intent.ACTION_MAIN);
             homeScreenIntent.addCategory(Intent.CATEGORY_HOME);

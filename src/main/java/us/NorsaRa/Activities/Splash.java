@@ -85,7 +85,6 @@ public class Splash extends AppCompatActivity {
         super.onDestroy();
     }
     public void goToMainActivity() {
-        Intent i = new Intent(this, Home.class);
-        startActivity(i);
+        startActivity(new Intent(this, Home.class));
     }
 }
