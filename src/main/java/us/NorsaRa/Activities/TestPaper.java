@@ -137,11 +137,9 @@ public class TestPaper extends AppCompatActivity implements ApiResponse {
         // Shown until the first tick overwrites it with the zero-padded format. "30" gives
         // "00:30:00".
         TxtTimer.setText("00:" + Minutes + ":00");
-        // Throws NumberFormatException if the "Time" extra is missing or not a whole number. The
-        // product is kept in a long, so "30" gives 30 * 60 * 1000 = 1,800,000 ms.
-        long millis = Integer.parseInt(Minutes);
-        millis = millis * 60;
-        millis = millis * 1000;
+        // Throws NumberFormatException if the "Time" extra is missing or not a whole number. "30"
+        // gives 1,800,000 ms.
+        long millis = TimeUnit.MINUTES.toMillis(Integer.parseInt(Minutes));
         timer = new CounterClass(millis, 1000).start();
 
     }
